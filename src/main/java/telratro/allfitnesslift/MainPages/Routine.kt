@@ -1,0 +1,3 @@
+package telratro.allfitnesslift.MainPages
+
+class Routine
