@@ -1,12 +1,10 @@
-// The start: does the host's part for the app under Robolectric. It launches the manifest's launcher
-// activity, plays the sign-in stand-in, follows the app to the next screen, prints what shows and saves
-// a screenshot under target/. Run with: mvn test -Dtest=Launch
+// The start, run with: mvn test -Dtest=Launch. It launches the app under Robolectric, plays the
+// sign-in stand-in, prints the screens it reaches and saves a screenshot.
 package telratro.allfitnesslift
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.*
 import android.widget.ListView
 
 import com.google.firebase.auth.FirebaseAuth
@@ -16,8 +14,7 @@ import java.io.File
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 

@@ -26,8 +26,7 @@ class AddLiftSetFragment : Fragment()
         val databaseHelper = DatabaseHelper(view.context)
         val exerciseKey = ExerciseActivity.exercise!!.exerciseKey
 
-        // Each action gets the entered values (null when a field is empty) and the exercise's newest set,
-        // and gives back the set it changed, or null when it could not change one.
+        // An action gets the entered values (null if empty) and the newest set, and gives the set it changed.
         fun onClick(buttonId: Int, code: Int, action: (Double?, Int?, LiftSet?) -> LiftSet?)
         {
             view.findViewById<Button>(buttonId).setOnClickListener {
@@ -35,7 +34,7 @@ class AddLiftSetFragment : Fragment()
                 val reps = view.findViewById<EditText>(R.id.et_reps).text.toString().toIntOrNull()
                 val liftSet = action(weight, reps, databaseHelper.getLiftSets(exerciseKey).lastOrNull())
                 if (liftSet == null)
-                    Toast.makeText(context, "Enter weight and reps; update and delete need a saved set.", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "Enter weight and reps, or add a set first.", Toast.LENGTH_SHORT).show()
                 else
                     (activity as UpdateLiftSet).updateLiftSet(liftSet, code)
             }
