@@ -47,7 +47,7 @@ class AppTest
     private fun login(saved: Boolean = false): MainTabbedActivity
     {
         if (saved) db.addExercise(ExerciseItem("k", "Squat", "2"))
-        FirebaseAuth.getInstance().currentUser = FirebaseUser("u")
+        FirebaseAuth.getInstance().currentUser = FirebaseUser()
         return Robolectric.buildActivity(MainTabbedActivity::class.java, shadowOf(loginScreen()).nextStartedActivity).setup().get()
     }
 
@@ -84,7 +84,7 @@ class AppTest
 
     @Test fun signedInUserSkipsSignIn()
     {
-        FirebaseAuth.getInstance().currentUser = FirebaseUser("u")
+        FirebaseAuth.getInstance().currentUser = FirebaseUser()
         assertOpensMain(loginScreen())
     }
 

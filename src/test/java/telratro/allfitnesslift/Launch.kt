@@ -32,7 +32,7 @@ class Launch
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val signIn = shadowOf(login).nextStartedActivityForResult
         println("Screen: LoginActivity started the sign-in screen with ${signIn.intent.getStringArrayExtra("providers")!!.toList()}")
-        FirebaseAuth.getInstance().currentUser = FirebaseUser("user")
+        FirebaseAuth.getInstance().currentUser = FirebaseUser()
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
         val main = Robolectric.buildActivity(MainTabbedActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val list = main.findViewById<ListView>(R.id.lv_exercises)

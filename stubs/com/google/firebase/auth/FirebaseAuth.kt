@@ -12,4 +12,4 @@ class FirebaseAuth private constructor()
     }
 }
 
-class FirebaseUser(val uid: String)
+class FirebaseUser
