@@ -20,6 +20,7 @@ import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
 import telratro.allfitnesslift.Authentication.LoginActivity
@@ -125,11 +126,11 @@ class AppTest
     }
 
     // Taps the saved exercise on the main screen and opens the screen that the tap starts.
-    private fun exerciseScreen(): ExerciseActivity
+    private fun exerciseScreen(): ActivityController<ExerciseActivity>
     {
         val main = login(true)
         main.findViewById<ListView>(R.id.lv_exercises).performItemClick(null, 0, 0)
-        return Robolectric.buildActivity(ExerciseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(ExerciseActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
     @Test fun unknownExerciseCloses()
@@ -138,9 +139,12 @@ class AppTest
         assertTrue(Robolectric.buildActivity(ExerciseActivity::class.java, intent).setup().get().isFinishing)
     }
 
+    // Leaving the screen also stops its ad refresh timer.
     @Test fun tappedExerciseOpensWithTabsAdAndUp()
     {
-        val screen = exerciseScreen()
+        val old = Thread.getAllStackTraces().keys
+        val controller = exerciseScreen()
+        val screen = controller.get()
         assertEquals("Squat", screen.title)
         val tabs = screen.findViewById<TabLayout>(R.id.tl_main_activity)
         assertEquals("[Add Set, Past Lifts, Graph]", (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }.toString())
@@ -150,6 +154,10 @@ class AppTest
         val toolbar = screen.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(screen.isFinishing)
+        val timer = (Thread.getAllStackTraces().keys - old).single { it.name.startsWith("Timer") }
+        controller.destroy()
+        timer.join(5000)
+        assertFalse(timer.isAlive)
     }
 
     // Enters the values on the Add Set tab and presses one of its buttons.
@@ -169,7 +177,7 @@ class AppTest
 
     @Test fun addSet()
     {
-        val screen = exerciseScreen()
+        val screen = exerciseScreen().get()
         screen.findViewById<ViewPager>(R.id.vp_main_activity).currentItem = 1
         idle()
         press(screen, R.id.btn_add_set, "60", "8")
@@ -181,7 +189,7 @@ class AppTest
 
     @Test fun updateAndDeleteTheNewestSet()
     {
-        val screen = exerciseScreen()
+        val screen = exerciseScreen().get()
         press(screen, R.id.btn_delete_set)
         assertEquals(1, ShadowToast.shownToastCount())
         press(screen, R.id.btn_add_set, "60", "8")

@@ -1,29 +1,24 @@
 // The start, run with: mvn test -Dtest=Launch. It launches the app under Robolectric, plays the
-// sign-in stand-in, prints the screens it reaches and saves a screenshot.
+// sign-in stand-in and prints the screens it reaches.
 package telratro.allfitnesslift
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.*
 import android.widget.ListView
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 
-import java.io.File
-
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 import telratro.allfitnesslift.Authentication.LoginActivity
 import telratro.allfitnesslift.Database.SessionDataWrapper
 import telratro.allfitnesslift.MainPages.MainTabbedActivity
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch
 {
     @Test
@@ -37,10 +32,5 @@ class Launch
         val main = Robolectric.buildActivity(MainTabbedActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val list = main.findViewById<ListView>(R.id.lv_exercises)
         println("Screen: ${main.javaClass.simpleName} lists ${list.count} exercises; muscle groups ${SessionDataWrapper.muscleGroups}")
-        val root = main.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/main-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: target/main-screen.png")
     }
 }

@@ -61,8 +61,8 @@ class EditExerciseDialog() : DialogFragment() // THIS IS A DEFAULT CONSTRUCTOR D
         val muscleResults = SessionDataWrapper.muscleGroups.toMutableList()
         muscleResults.add(MuscleGroup(resources.getString(R.string.fake_muscle_group_id),getString(R.string.no_muscle_group)))
 
-        // Find the spinner position of the exercise's current muscle group
-        var position = -1
+        // Find the spinner position of the exercise's current muscle group; with none, the placeholder
+        var position = muscleResults.size - 1
 
         val muscleResultsSize = muscleResults.size
         // The first match wins. For example, with groups [A, B] plus the placeholder, an exercise
@@ -81,8 +81,6 @@ class EditExerciseDialog() : DialogFragment() // THIS IS A DEFAULT CONSTRUCTOR D
         val spinner= view.findViewById<Spinner>(R.id.spin_muscle_group)
         spinner.adapter = adapter
 
-        // If no group matches, the spinner keeps its default first item, so saving without changes
-        // moves the exercise to that group.
         if(position != -1)
             view.findViewById<Spinner>(R.id.spin_muscle_group).setSelection(position)
 

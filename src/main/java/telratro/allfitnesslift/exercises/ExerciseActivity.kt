@@ -48,6 +48,7 @@ class ExerciseActivity : AppCompatActivity(), AddLiftSetFragment.UpdateLiftSet {
     }
 
     private var adsHelper: AdsHelper? = null
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,14 +93,19 @@ class ExerciseActivity : AppCompatActivity(), AddLiftSetFragment.UpdateLiftSet {
         adsHelper = AdsHelper(container, id, this)
         adsHelper!!.setUpAds()
         val refreshRate = resources.getInteger(R.integer.ad_refresh_rate)
-        val timer = Timer()
+        timer = Timer()
         // First refresh after 1000 ms, then every ad_refresh_rate ms; run() executes on the Timer
         // thread, not the main thread.
-        timer.scheduleAtFixedRate(object : TimerTask() {
+        timer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 adsHelper!!.refreshAd()
             }
         }, 1000, refreshRate.toLong())
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     private fun setupViewPager() {
