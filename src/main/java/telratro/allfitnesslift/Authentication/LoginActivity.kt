@@ -27,7 +27,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(telratro.allfitnesslift.R.layout.activity_login)
+        setContentView(R.layout.activity_login)
 
         mAuth = FirebaseAuth.getInstance()
 
