@@ -8,7 +8,7 @@ object SessionDataWrapper
 {
     var exercises = ArrayList<ExerciseItem>()
     var muscleGroups = ArrayList<MuscleGroup>()
-        var routines = ArrayList<Routine>()
+    var routines = ArrayList<Routine>()
 
     // Each list is replaced with a new one rather than cleared, so lists read from here earlier
     // keep their old contents.
