@@ -47,10 +47,9 @@ class AddExerciseDialog(): DialogFragment() // THIS IS A DEFAULT CONSTRUCTOR DO 
         builder.setView(view)
             .setPositiveButton(R.string.add,
                 DialogInterface.OnClickListener { di, i ->
-                    var name = ""
                     try
                     {
-                        name = view.findViewById<EditText>(R.id.et_exercise_name).text.toString()
+                        val name = view.findViewById<EditText>(R.id.et_exercise_name).text.toString()
                         val muscleGroup = view.findViewById<Spinner>(R.id.spin_muscle_group).selectedItem as MuscleGroup
                         callback?.invoke(name, muscleGroup)
                     }

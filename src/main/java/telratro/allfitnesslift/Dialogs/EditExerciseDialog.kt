@@ -64,10 +64,9 @@ class EditExerciseDialog() : DialogFragment() // THIS IS A DEFAULT CONSTRUCTOR D
         // Find the spinner position of the exercise's current muscle group; with none, the placeholder
         var position = muscleResults.size - 1
 
-        val muscleResultsSize = muscleResults.size
         // The first match wins. For example, with groups [A, B] plus the placeholder, an exercise
         // in B gives position 1, and one holding the fake id selects the placeholder.
-        for(i in 0 until muscleResultsSize)
+        for(i in 0 until muscleResults.size)
         {
             if(exerciseItem.muscleId == muscleResults[i].muscleGroupId)
             {
